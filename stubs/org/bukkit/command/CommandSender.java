@@ -1,0 +1,6 @@
+// Stand-in for the Bukkit API in its 1.12 shape, not the real thing: see README.md.
+package org.bukkit.command;
+
+public interface CommandSender {
+	void sendMessage(String message);
+}
