@@ -507,7 +507,7 @@ public class runner_2 extends JavaPlugin implements Listener {
 	    	final Block block = world.getBlockAt(blockLoc);
 	    	Material type = block.getType();
 	    	  		   
-	    		if(type == Material.SNOW_BLOCK && getConfig().getBoolean("allow_jumping") == true){
+	    		if(type == Material.SNOW_BLOCK && getConfig().getBoolean("allow_jumping") == false){
 	    			if(jumpDet.containsKey(player)){	    		
 	   	    			 Double y = jumpDet.get(player);
 	   	    			 if(loc.getY() != y){ 
