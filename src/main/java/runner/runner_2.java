@@ -91,8 +91,15 @@ public class runner_2 extends JavaPlugin implements Listener {
         for(int i = 1; getConfig().contains("player" + i); i++){
         	  if(getServer().getPlayer(getConfig().getString("player" + i)) != null){
         	scoreRec.put(getServer().getPlayer(getConfig().getString("player" + i)), getConfig().getInt("score" + i));
-        	getConfig().set("player" + i, null);
-        	getConfig().set("score" + i, null); 
+        	int last = i;
+        	while(getConfig().contains("player" + (last + 1))){
+        		last++;
+        	}
+        	getConfig().set("player" + i, getConfig().getString("player" + last));
+        	getConfig().set("score" + i, getConfig().getInt("score" + last));
+        	getConfig().set("player" + last, null);
+        	getConfig().set("score" + last, null); 
+        	i--;
         	  }
         }
         
@@ -173,8 +180,11 @@ public class runner_2 extends JavaPlugin implements Listener {
 		 
 		 saveConfig(); //Save yml file
 		 
-		 //Save player records
+		 //Save player records after those of players who did not join
 		 i = 1;
+		 while(getConfig().contains("player" + i)){
+			 i++;
+		 }
 		 for(Player player : scoreRec.keySet()){
 			 getConfig().set("player" + i, player.getName());
 			 getConfig().set("score" + i, scoreRec.get(player));
@@ -189,12 +199,26 @@ public class runner_2 extends JavaPlugin implements Listener {
 		   
 		 Player player = event.getPlayer();
 		   
+		 //Keep the record of a player who left and joined again
+		 for(Player old : new ArrayList<Player>(scoreRec.keySet())){
+			 if(old.getName().equals(player.getName())){
+				 scoreRec.put(player, scoreRec.remove(old));
+			 }
+		 }
+		   
 		 int i = 1;
 		 for(i = 1; getConfig().contains("player" + i); i++){
 			 if(getConfig().getString("player" + i).equals(player.getName())){
 				 scoreRec.put(player, getConfig().getInt("score" + i));
-				 getConfig().set("player" + i, null);
-				 getConfig().set("score" + i, null);
+				 int last = i;
+				 while(getConfig().contains("player" + (last + 1))){
+					 last++;
+				 }
+				 getConfig().set("player" + i, getConfig().getString("player" + last));
+				 getConfig().set("score" + i, getConfig().getInt("score" + last));
+				 getConfig().set("player" + last, null);
+				 getConfig().set("score" + last, null);
+				 i--;
 			 }
 		 }
 	  }

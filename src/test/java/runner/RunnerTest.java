@@ -166,10 +166,15 @@ class RunnerTest {
 	void recordsSignsAndTopFiveSurviveAReloadAndARestart() throws Exception {
 		arena();
 		run(RUN);
+		assertHas(run("quit Steve", "join Steve", "cmd Steve runner hs"), "You have a highscore of 2!");
 		String[] expected = {"You have a highscore of 2!", "1st Place:  Steve   2", "You have succesfully joined runner!"};
 		assertHas(run("reload", "cmd Steve runner hs", "cmd Steve runner LB", "click Steve 0 65 3"), expected);
 		restart();
 		assertHas(run("join Steve", "cmd Steve runner hs", "cmd Steve runner LB", "click Steve 0 65 3"), expected);
+		restart("player2: A", "score2: 5", "player3: B", "score3: 7", "player4: C", "score4: 9");
+		assertHas(run("join A", "join C", "cmd A runner hs", "cmd C runner hs"), "You have a highscore of 5!", "You have a highscore of 9!");
+		restart();
+		assertHas(run("join B", "join Steve", "cmd B runner hs", "cmd Steve runner hs"), "You have a highscore of 7!", "You have a highscore of 2!");
 	}
 
 	@Test
