@@ -122,15 +122,6 @@ public class runner_2 extends JavaPlugin implements Listener {
 			 block.setType(Material.SNOW_BLOCK);
 		 }
 		 
-		 //Kick player out of runner
-		 for(Player player : new ArrayList<Player>(hashmap.keySet())){
-			 Location loc = startLoc.get(player);
-			 hashmap.remove(player);
-			 player.teleport(loc);
-			 startLoc.remove(player);
-			 player.sendMessage("[Runner] " + ChatColor.GREEN + "Runner was reloaded and you were automatically kicked out, click on a join sign to rejoin the game!");
-		 }
-
 		
 		//Save sign list to file
 		int i = 0;
@@ -147,10 +138,11 @@ public class runner_2 extends JavaPlugin implements Listener {
 		for(Player player : hashmap.keySet()){
 			try{
 				if(scoreCur.get(player) > scoreRec.get(player)){
-					scoreRec.replace(player, scoreCur.get(player));
 					player.sendMessage("[Runner] " + ChatColor.GOLD + "You beat your previus record of " 
 				+ scoreRec.get(player) + " with your new record of " + scoreCur.get(player) + "!");
+					scoreRec.replace(player, scoreCur.get(player));
 					scoreCur.remove(player);
+					lB(player);
 				}
 				else{
 					player.sendMessage("[Runner] " + ChatColor.YELLOW + "You ended with a score of " + scoreCur.get(player) + "!");
@@ -161,6 +153,15 @@ public class runner_2 extends JavaPlugin implements Listener {
 					
 			}
 		}
+		
+		 //Kick player out of runner
+		 for(Player player : new ArrayList<Player>(hashmap.keySet())){
+			 Location loc = startLoc.get(player);
+			 hashmap.remove(player);
+			 player.teleport(loc);
+			 startLoc.remove(player);
+			 player.sendMessage("[Runner] " + ChatColor.GREEN + "Runner was reloaded and you were automatically kicked out, click on a join sign to rejoin the game!");
+		 }
 		
 	    i = 1;
 		for(String name : top.keySet()){

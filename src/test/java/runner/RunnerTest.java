@@ -212,9 +212,10 @@ class RunnerTest {
 	}
 
 	@Test
-	void aReloadBringsBackTheVanishedFloor() {
+	void aReloadEndsTheRunAndBringsBackTheVanishedFloor() {
 		arena();
 		run("click Steve 0 65 3", "move Steve 1.5 65 0.5", "move Steve 2.5 65 0.5", "tick 10");
-		assertHas(run("reload"), "block world 1.0 64.0 0.0 is now SNOW_BLOCK");
+		assertHas(run("reload", "cmd Steve runner LB"), "block world 1.0 64.0 0.0 is now SNOW_BLOCK",
+				"You beat your previus record of 0 with your new record of 1!", "1st Place:  Steve   1");
 	}
 }
