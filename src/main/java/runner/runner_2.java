@@ -249,7 +249,6 @@ public class runner_2 extends JavaPlugin implements Listener {
 	               
 	               if(!regenB.containsKey(block)){
 	               regenB.put(block, null); 
-	               }
 	               
 	               scoreCur.replace(player, scoreCur.get(player) + 1);
 	               
@@ -267,6 +266,7 @@ public class runner_2 extends JavaPlugin implements Listener {
 	      	    	    	regenB.remove(block);
 	      	    	    }
 	      	    	}.runTaskLater(runner_2.this, timer);
+	               }
 	       }
 
 	    }    	     	

@@ -115,7 +115,7 @@ class RunnerTest {
 	@Test
 	void aStepOnTheFloorScoresAndTheBlockVanishesThenComesBack() {
 		arena();
-		run("click Steve 0 65 3", "move Steve 1.5 65 0.5", "move Steve 2.5 65 0.5");
+		run("click Steve 0 65 3", "move Steve 1.5 65 0.5", "move Steve 1.6 65 0.5", "move Steve 2.5 65 0.5");
 		assertFalse(run("tick 9").contains("AIR"));
 		assertHas(run("tick 1"), "block world 1.0 64.0 0.0 is now AIR");
 		assertFalse(run("tick 389").contains("SNOW_BLOCK"));
@@ -204,9 +204,9 @@ class RunnerTest {
 	void aBetterRunMovesThePlayersOwnPlaceAndAWorseOneKeepsTheRecord() {
 		arena();
 		run(RUN);
-		assertHas(run("move Steve 1.5 65 0.5", "move Steve 3.5 65 0.5", "move Steve 3.5 65 1.5", "cmd Steve runner hs"),
+		assertHas(run("tick 400", "move Steve 1.5 65 0.5", "move Steve 3.5 65 0.5", "move Steve 3.5 65 1.5", "cmd Steve runner hs"),
 				"You ended with a score of 1!", "You have a highscore of 2!");
-		String better = run("move Steve 1.5 65 0.5", "move Steve 2.5 65 0.5", "move Steve 1.5 65 0.5", "move Steve 3.5 65 0.5", "move Steve 3.5 65 1.5", "cmd Steve runner LB");
+		String better = run("tick 400", "move Steve 1.5 65 0.5", "move Steve 2.5 65 0.5", "move Steve 1.5 65 0.5", "tick 400", "move Steve 3.5 65 0.5", "move Steve 3.5 65 1.5", "cmd Steve runner LB");
 		assertHas(better, "new record of 3!", "1st Place:  Steve   3");
 		assertFalse(better.contains("made it"), better);
 	}
