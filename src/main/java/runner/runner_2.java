@@ -484,7 +484,7 @@ public class runner_2 extends JavaPlugin implements Listener {
 	          Block block = event.getBlock();
 	          Player player = event.getPlayer();
 	          Location location = block.getLocation();
-	        if (block.getType() == Material.SIGN || block.getType() == Material.SIGN_POST){	      	          	
+	        if (block.getType() == Material.SIGN || block.getType() == Material.SIGN_POST || block.getType() == Material.WALL_SIGN){	      	          	
 	          if(signData.containsKey(location)){
 	        	  if(player.isOp()){
 	        		  signData.remove(location);

@@ -151,6 +151,7 @@ class RunnerTest {
 		arena();
 		assertHas(run("break Steve 0 65 3"), "Only Ops can remove runner signs!", "BlockBreakEvent cancelled");
 		assertHas(run("click Steve 0 65 3", "break Steve 1 64 0"), "BlockBreakEvent cancelled");
+		assertHas(run("block 1 65 3 WALL_SIGN", "break Steve 1 65 3"), "Only Ops can remove runner signs!");
 		assertHas(run("break Op 1 65 3"), "Runner sign succesfully removed!", "block world 1.0 65.0 3.0 is now AIR");
 	}
 
