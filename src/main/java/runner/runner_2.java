@@ -737,7 +737,7 @@ public class runner_2 extends JavaPlugin implements Listener {
 	    		 lb.put(name, 0); 
 	    		 for(String cName : top.keySet()){ 
 	    			 if(name != cName){
-	    				if(top.get(name) <  top.get(cName)){
+	    				if(top.get(name) <  top.get(cName) || (top.get(name).equals(top.get(cName)) && name.compareTo(cName) > 0)){
 	    					lb.replace(name, lb.get(name) + 1);
 	    				}
 	    			 }

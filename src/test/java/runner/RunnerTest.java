@@ -196,9 +196,9 @@ class RunnerTest {
 		arena();
 		assertHas(run("cmd Steve runner LB"), "Ther is no one on the leaderboard!");
 		run(RUN);
-		restart("topPlayer2: A", "topScore2: 5", "topPlayer3: B", "topScore3: 1");
+		restart("topPlayer2: A", "topScore2: 5", "topPlayer3: B", "topScore3: 1", "topPlayer4: C", "topScore4: 1");
 		assertHas(run("join Steve", "cmd Steve runner hs", "cmd Steve runner LB"),
-				"You have a highscore of 2!", "1st Place:  A   5", "2nd Place:  Steve   2", "3rd Place:  B   1");
+				"You have a highscore of 2!", "1st Place:  A   5", "2nd Place:  Steve   2", "3rd Place:  B   1", "4th Place:  C   1");
 	}
 
 	@Test
