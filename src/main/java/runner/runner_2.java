@@ -577,7 +577,7 @@ public class runner_2 extends JavaPlugin implements Listener {
 	        	
 	        	if(args[0].equalsIgnoreCase("setRD") || args[0].equalsIgnoreCase("setregendelay")){
 	        		if(player.isOp()){
-	        			if(args[1] != null){   				
+	        			if(args.length > 1){   				
 	        				try {
 	        					int num = Integer.parseInt(args[1]);
 	        					getConfig().set("regen_delay", num);

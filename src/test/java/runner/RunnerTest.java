@@ -30,11 +30,13 @@ class RunnerTest {
 	File plugins;
 	private final ByteArrayOutputStream out = new ByteArrayOutputStream();
 	private final PrintStream console = System.out;
+	private final PrintStream errors = System.err;
 	private Server server;
 
 	@BeforeEach
 	void start() throws Exception {
 		System.setOut(new PrintStream(out, true));
+		System.setErr(System.out);
 		server = new Server(plugins);
 		server.enable();
 	}
@@ -42,6 +44,7 @@ class RunnerTest {
 	@AfterEach
 	void stop() {
 		System.setOut(console);
+		System.setErr(errors);
 	}
 
 	/** Performs the actions and returns what the server printed for them. */
@@ -185,6 +188,7 @@ class RunnerTest {
 		assertHas(run("cmd Steve runner setspawn", "cmd Steve runner setRD 5", "cmd Steve runner setDB 1", "cmd Steve runner setFB 1", "cmd Op runner setDB 432"),
 				"Only Ops may use this command!", "Only Ops can change game settings!", "Only Ops can cchange game settings!", "432 is not a valid ID!");
 		assertHas(savedConfig(), "regen_delay: 20", "death_block: 121", "floor_block: 80");
+		assertFalse(run("cmd Op runner setRD").contains("Exception"));
 		run("cmd Op runner disable", "cmd Op runner setRD 5", "cmd Op runner setAJ false", "cmd Op runner setDB 1", "cmd Op runner setFB 121");
 		assertHas(savedConfig(), "enabled: false", "regen_delay: 5", "allow_jumping: false", "death_block: 1", "floor_block: 121");
 		run("cmd Op runner enable");
