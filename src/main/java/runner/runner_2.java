@@ -91,14 +91,7 @@ public class runner_2 extends JavaPlugin implements Listener {
         for(int i = 1; getConfig().contains("player" + i); i++){
         	  if(getServer().getPlayer(getConfig().getString("player" + i)) != null){
         	scoreRec.put(getServer().getPlayer(getConfig().getString("player" + i)), getConfig().getInt("score" + i));
-        	int last = i;
-        	while(getConfig().contains("player" + (last + 1))){
-        		last++;
-        	}
-        	getConfig().set("player" + i, getConfig().getString("player" + last));
-        	getConfig().set("score" + i, getConfig().getInt("score" + last));
-        	getConfig().set("player" + last, null);
-        	getConfig().set("score" + last, null); 
+        	removeRecord(i);
         	i--;
         	  }
         }
@@ -211,18 +204,23 @@ public class runner_2 extends JavaPlugin implements Listener {
 		 for(i = 1; getConfig().contains("player" + i); i++){
 			 if(getConfig().getString("player" + i).equals(player.getName())){
 				 scoreRec.put(player, getConfig().getInt("score" + i));
-				 int last = i;
-				 while(getConfig().contains("player" + (last + 1))){
-					 last++;
-				 }
-				 getConfig().set("player" + i, getConfig().getString("player" + last));
-				 getConfig().set("score" + i, getConfig().getInt("score" + last));
-				 getConfig().set("player" + last, null);
-				 getConfig().set("score" + last, null);
+				 removeRecord(i);
 				 i--;
 			 }
 		 }
 	  }
+	 
+	 //Remove stored record i, moving the last one into its place so the numbers stay unbroken
+	 public void removeRecord(int i){
+		 int last = i;
+		 while(getConfig().contains("player" + (last + 1))){
+			 last++;
+		 }
+		 getConfig().set("player" + i, getConfig().getString("player" + last));
+		 getConfig().set("score" + i, getConfig().getInt("score" + last));
+		 getConfig().set("player" + last, null);
+		 getConfig().set("score" + last, null);
+	 }
 	 
 
 	  @EventHandler
