@@ -28,7 +28,7 @@ import org.bukkit.plugin.PluginManager;
 import org.bukkit.plugin.java.JavaPlugin;
 import org.bukkit.scheduler.BukkitRunnable;
 
-public class runner_2 extends JavaPlugin implements Listener {
+public class Runner extends JavaPlugin implements Listener {
 
 	public final Logger logger = Logger.getLogger("Minecraft");
 	public final HashMap<Player, ArrayList<Block>> hashmap = new HashMap<Player, ArrayList<Block>>();
@@ -255,7 +255,7 @@ public class runner_2 extends JavaPlugin implements Listener {
 	            	    public void run() {
 	            	        block.setType(Material.AIR);
 	            	    }
-	            	}.runTaskLater(runner_2.this, 10);
+	            	}.runTaskLater(Runner.this, 10);
 	               
 	      	    	new BukkitRunnable() {
 	      	    	    @Override
@@ -263,7 +263,7 @@ public class runner_2 extends JavaPlugin implements Listener {
 	      	    	    	block.setType(Material.getMaterial(getConfig().getInt("floor_block")));
 	      	    	    	regenB.remove(block);
 	      	    	    }
-	      	    	}.runTaskLater(runner_2.this, timer);
+	      	    	}.runTaskLater(Runner.this, timer);
 	               }
 	       }
 
