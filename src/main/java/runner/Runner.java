@@ -31,7 +31,7 @@ import org.bukkit.scheduler.BukkitRunnable;
 public class Runner extends JavaPlugin implements Listener {
 
 	public final Logger logger = Logger.getLogger("Minecraft");
-	public final HashMap<Player, ArrayList<Block>> hashmap = new HashMap<Player, ArrayList<Block>>();
+	public final HashMap<Player, ArrayList<Block>> inRunner = new HashMap<Player, ArrayList<Block>>();
 	public final HashMap<Location, String> signData = new HashMap<Location, String>();
 	public final HashMap<Player, Location> startLoc = new HashMap<Player, Location>();
 	public final HashMap<Player, Double> jumpDet = new HashMap<Player, Double>();
@@ -128,7 +128,7 @@ public class Runner extends JavaPlugin implements Listener {
 		}
 		
 		
-		for(Player player : hashmap.keySet()){
+		for(Player player : inRunner.keySet()){
 			try{
 				if(scoreCur.get(player) > scoreRec.get(player)){
 					player.sendMessage("[Runner] " + ChatColor.GOLD + "You beat your previus record of " 
@@ -148,9 +148,9 @@ public class Runner extends JavaPlugin implements Listener {
 		}
 		
 		 //Kick player out of runner
-		 for(Player player : new ArrayList<Player>(hashmap.keySet())){
+		 for(Player player : new ArrayList<Player>(inRunner.keySet())){
 			 Location loc = startLoc.get(player);
-			 hashmap.remove(player);
+			 inRunner.remove(player);
 			 player.teleport(loc);
 			 startLoc.remove(player);
 			 player.sendMessage("[Runner] " + ChatColor.GREEN + "Runner was reloaded and you were automatically kicked out, click on a join sign to rejoin the game!");
@@ -230,7 +230,7 @@ public class Runner extends JavaPlugin implements Listener {
 	    Location location = player.getLocation();
 	    player.getInventory();
 	    
-	    if(hashmap.containsKey(player)){
+	    if(inRunner.containsKey(player)){
 	    	
 	    	location.setY(location.getY()-1);
 	    	final Block block = location.getBlock();
@@ -276,8 +276,8 @@ public class Runner extends JavaPlugin implements Listener {
 	  public void onPlayerRespawn(PlayerRespawnEvent event) {
 		  Player player = event.getPlayer();
 		  
-		 if(hashmap.containsKey(player)){
-			hashmap.remove(player);
+		 if(inRunner.containsKey(player)){
+			inRunner.remove(player);
 		 }
 		  
 		 if(jumpDet.containsKey(player)){
@@ -294,7 +294,7 @@ public class Runner extends JavaPlugin implements Listener {
 		  Block block = world.getBlockAt(loc);
 		  Material mat = block.getType();
 		  
-		  if(hashmap.containsKey(player) && mat == Material.getMaterial(getConfig().getInt("death_block"))){
+		  if(inRunner.containsKey(player) && mat == Material.getMaterial(getConfig().getInt("death_block"))){
 			  Location teleport = new Location(getServer().getWorld(getConfig().getString("world")), getConfig().getDouble("x"), getConfig().getDouble("y"), getConfig().getDouble("z"));
 			  player.teleport(teleport);
 			  
@@ -427,12 +427,12 @@ public class Runner extends JavaPlugin implements Listener {
 		    		
 		    			if(line.equals("join")){
 					   
-		    				if(hashmap.containsKey(player)){
+		    				if(inRunner.containsKey(player)){
 		    					player.sendMessage("[Runner] " + "You are already in runner!");
 		    				}
 					    
 		    				else if(getConfig().getBoolean("enabled") == true){
-		    					hashmap.put(player, null);
+		    					inRunner.put(player, null);
 		    					player.sendMessage("[Runner] " + "You have succesfully joined runner!");
 		    					startLoc.put(player, player.getLocation());
 		    					Double xLoc = getConfig().getDouble("x");
@@ -460,9 +460,9 @@ public class Runner extends JavaPlugin implements Listener {
 		    			}
 					
 		    			else if(line.equals("exit")){
-		    				if(hashmap.containsKey(player)){
+		    				if(inRunner.containsKey(player)){
 		    					player.sendMessage("[Runner] " + "You have succesfully exited runner");
-		    					hashmap.remove(player);
+		    					inRunner.remove(player);
 		    					player.teleport(startLoc.get(player));
 		    					startLoc.remove(player);
 		    				}
@@ -499,7 +499,7 @@ public class Runner extends JavaPlugin implements Listener {
 	          }
 	        }
 	        
-	        else if(block.getType() == Material.SNOW_BLOCK && hashmap.containsKey(player) && !player.isOp()){
+	        else if(block.getType() == Material.SNOW_BLOCK && inRunner.containsKey(player) && !player.isOp()){
 	        	event.setCancelled(true);
 	        }
 	    }
@@ -509,9 +509,9 @@ public class Runner extends JavaPlugin implements Listener {
 	    @EventHandler
 	    public void onPlayerDisaconnect(PlayerQuitEvent event){
 	      Player player = event.getPlayer();
-	      if(hashmap.containsKey(player)){  	  
+	      if(inRunner.containsKey(player)){  	  
 	    	  player.teleport(startLoc.get(player));
-	    	  hashmap.remove(player);
+	    	  inRunner.remove(player);
 	    	  startLoc.remove(player);
 	      }
 	    }   
@@ -521,7 +521,7 @@ public class Runner extends JavaPlugin implements Listener {
 	    public void onPlayerJump(PlayerMoveEvent event) {
 	    	Player player = event.getPlayer();
 	    	
-	    	  if(hashmap.containsKey(player)){
+	    	  if(inRunner.containsKey(player)){
 	    	Location loc = player.getLocation();
 	    	World world = loc.getWorld();
 	    	Location blockLoc = loc;
@@ -554,8 +554,8 @@ public class Runner extends JavaPlugin implements Listener {
 	    	saveConfig();
 	    	reloadConfig();
 	    	
-			 for(Player player : new ArrayList<Player>(hashmap.keySet())){
-				 hashmap.remove(player);
+			 for(Player player : new ArrayList<Player>(inRunner.keySet())){
+				 inRunner.remove(player);
 		    	  player.teleport(startLoc.get(player));
 		    	  startLoc.remove(player);
 			 }
