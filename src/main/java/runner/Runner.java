@@ -507,7 +507,7 @@ public class Runner extends JavaPlugin implements Listener {
 	    
 	
 	    @EventHandler
-	    public void onPlayerDisaconnect(PlayerQuitEvent event){
+	    public void onPlayerDisconnect(PlayerQuitEvent event){
 	      Player player = event.getPlayer();
 	      if(inRunner.containsKey(player)){  	  
 	    	  player.teleport(startLoc.get(player));
