@@ -237,7 +237,6 @@ public class Runner extends JavaPlugin implements Listener {
 	    	
 	    	if(block.getType() == Material.getMaterial(getConfig().getInt("floor_block"))){
 	    		int i = getConfig().getInt("regen_delay")*20;
-	    		Long timer = new Long(Integer.toString(i));
 	    		
 
 	                //Default score if none dedtected
@@ -263,7 +262,7 @@ public class Runner extends JavaPlugin implements Listener {
 	      	    	    	block.setType(Material.getMaterial(getConfig().getInt("floor_block")));
 	      	    	    	regenB.remove(block);
 	      	    	    }
-	      	    	}.runTaskLater(Runner.this, timer);
+	      	    	}.runTaskLater(Runner.this, i);
 	               }
 	       }
 
@@ -524,10 +523,8 @@ public class Runner extends JavaPlugin implements Listener {
 	    	  if(inRunner.containsKey(player)){
 	    	Location loc = player.getLocation();
 	    	World world = loc.getWorld();
-	    	Location blockLoc = loc;
-	    	Double minus = blockLoc.getY()-1;
-	    	blockLoc.setY(minus);
-	    	final Block block = world.getBlockAt(blockLoc);
+	    	loc.setY(loc.getY()-1);
+	    	final Block block = world.getBlockAt(loc);
 	    	Material type = block.getType();
 	    	  		   
 	    		if(type == Material.SNOW_BLOCK && getConfig().getBoolean("allow_jumping") == false){
@@ -540,7 +537,7 @@ public class Runner extends JavaPlugin implements Listener {
 	   	    		 }
 	   	    		 
 		    		else{
-		    			jumpDet.put(player, (Double) loc.getY());
+		    			jumpDet.put(player, loc.getY());
 		    		}
 		    	}
 	    	 
