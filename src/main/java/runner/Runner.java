@@ -228,7 +228,6 @@ public class Runner extends JavaPlugin implements Listener {
 		  
 	    Player player = event.getPlayer();
 	    Location location = player.getLocation();
-	    player.getInventory();
 	    
 	    if(inRunner.containsKey(player)){
 	    	

@@ -3,11 +3,9 @@ package org.bukkit.entity;
 
 import org.bukkit.Location;
 import org.bukkit.command.CommandSender;
-import org.bukkit.inventory.PlayerInventory;
 
 public class Player implements CommandSender {
 	private final String name;
-	private final PlayerInventory inventory = new PlayerInventory();
 	private boolean op;
 	private Location location;
 
@@ -46,9 +44,5 @@ public class Player implements CommandSender {
 	/** The server moves the player here. */
 	public void setLocation(Location location) {
 		this.location = location.clone();
-	}
-
-	public PlayerInventory getInventory() {
-		return inventory;
 	}
 }

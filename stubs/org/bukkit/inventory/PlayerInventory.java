@@ -1,5 +1,0 @@
-// Stand-in for the Bukkit API in its 1.12 shape, not the real thing: see README.md.
-package org.bukkit.inventory;
-
-public class PlayerInventory {
-}
